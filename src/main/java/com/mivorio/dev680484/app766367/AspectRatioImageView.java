@@ -27,7 +27,7 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView( final Context context, final AttributeSet attrs, final int defStyle ) {
         super( context, attrs, defStyle );
-        final TypedArray a = context.obtainStyledAttributes( attrs, ResourceTables.StyleableResources.AspectRatioImageView, defStyle, 0 );
+        final TypedArray a = context.obtainStyledAttributes( attrs, R.styleable.AspectRatioImageView, defStyle, 0 );
         // Attribute 0 is a bit set: bit 1 turns on height adjustment and bit 2 width adjustment,
         // so 3 means both and 0 means neither.
         this.adjustHeight = ( a.getInt( 0, 0 ) & 1 ) == 1;

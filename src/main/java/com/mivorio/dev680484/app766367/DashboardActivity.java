@@ -36,12 +36,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         if ( this.hideActionBar() ) {
             final ActionBar ab = this.getSupportActionBar();
             if ( ab != null ) {
-                ab.b( false );
+                ab.hide();
             }
         }
         else if ( this.matchedIndex == -1 ) {
             // Find this activity's position among the configured activity classes, or -1
-            final String[] activityClassNames = this.getActivityClassNames();
+            final String[] activityClassNames = this.getActivityClasses();
             final String className = this.getClass().getName();
             final String welcomeActivityNames = this.getPackageName() + ".";
             int index = -1;

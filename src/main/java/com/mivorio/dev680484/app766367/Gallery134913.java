@@ -52,7 +52,7 @@ public class Gallery134913 extends MivorioActivity implements PhotoClickListener
      */
     private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
-    private static final MivorioActivity.SlideMenuConfig mivorioHelper = new MivorioActivity.SlideMenuConfig();
+    private static final MivorioActivity.MenuHelper mivorioHelper = new MivorioActivity.MenuHelper();
     PhotoAdapter adapter;
     private int lastPosition = -1;
     private boolean wallpaperPending = false;
@@ -216,7 +216,7 @@ public class Gallery134913 extends MivorioActivity implements PhotoClickListener
         if (wallpaperEnabled) {
             // From API 9, or when the helper prefers it, the image goes through the system "set
             // as" chooser. Otherwise the asset stream is written straight to WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.preferChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
                 launchSetAsIntent(position);
             } else {
                 String asset = getAssetPath(position);
@@ -354,7 +354,7 @@ public class Gallery134913 extends MivorioActivity implements PhotoClickListener
     @Override
     public void loadBannerAd() {
         super.loadBannerAd();
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     public boolean onContextItemSelected(MenuItem item) {
@@ -371,7 +371,7 @@ public class Gallery134913 extends MivorioActivity implements PhotoClickListener
                         // in a separate callback.
                         requestCode = 2;
                         pendingPosition = position;
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                                 // Show an explanation to the user *asynchronously* -- don't block
@@ -385,7 +385,7 @@ public class Gallery134913 extends MivorioActivity implements PhotoClickListener
                                             ActivityCompat.requestPermissions(Gallery134913.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
                                     }
                                 };
-                                new android.support.v7.app.c.a_2(this).b(message).a(listener).b(listener).d().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 
                             } else {
 
@@ -445,7 +445,7 @@ public class Gallery134913 extends MivorioActivity implements PhotoClickListener
             contentIndex = IndexResolver.getIndex(this);
         }
 
-        initLayout();
+        initializeActivity();
 
         recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
         if (recyclerView != null) {
@@ -490,7 +490,7 @@ public class Gallery134913 extends MivorioActivity implements PhotoClickListener
 
         }
         // load the ad last
-        AdHelper.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdHelper.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override

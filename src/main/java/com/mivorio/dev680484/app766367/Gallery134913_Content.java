@@ -91,7 +91,7 @@ public class Gallery134913_Content extends MivorioActivity implements
      * class passes through unchanged.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int style = super.getThemeResId();
 
         if (style == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
@@ -174,7 +174,7 @@ public class Gallery134913_Content extends MivorioActivity implements
 		    // pager.
 		    final int intentIndex = extras != null ? extras.getInt("index_position", -1) : -1;
 		    if (intentIndex != -1) {
-		        pager.a(intentIndex, false);
+		        pager.setCurrentItem(intentIndex, false);
 		    }
 	    }
 
@@ -379,19 +379,19 @@ public class Gallery134913_Content extends MivorioActivity implements
      * page.
      */
     @Override
-    public final void a(int i, float v) {
+    public final void onPageScrolled(int i, float v, int px) {
         refreshPage(i, captionState, false);
         refreshPage(i + 1, captionState, false);
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         pager.d = null;
         refreshPage(i, captionState, false);
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
 
     }
 
@@ -595,11 +595,11 @@ public class Gallery134913_Content extends MivorioActivity implements
 
     private void showPermissionDialog(String message, DialogInterface.OnClickListener listener) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(message)
-                .a(listener)
-                .b(listener);
+        builder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener);
 
-        final AlertDialog dialog = builder.d();
+        final AlertDialog dialog = builder.create();
 
         dialog.show();
     }
@@ -678,7 +678,7 @@ public class Gallery134913_Content extends MivorioActivity implements
                         // When no app takes the image, WallpaperHelper's fallback is used if one
                         // exists. Otherwise the asset is set directly, as in setWallpaper.
                         if (WallpaperHelper.hasFallback())
-                            WallpaperHelper.openFallback(this);
+                            WallpaperHelper.showFallback(this);
                         else {
                             try {
                                 if (inputFile != "") {

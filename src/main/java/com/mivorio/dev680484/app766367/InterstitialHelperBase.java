@@ -10,7 +10,7 @@ public abstract class InterstitialHelperBase{
 	private Runnable pendingAction;
 	static AudioItem lastAudioItem;
 	static AudioServiceReceiver audioReceiver;
-	static android.support.v4.content.c broadcastManager;
+	static android.support.v4.content.LocalBroadcastManager broadcastManager;
 	static boolean awaitingAudioPause;
 	static Context appContext;
 
