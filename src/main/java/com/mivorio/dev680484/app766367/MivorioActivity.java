@@ -23,8 +23,8 @@ public abstract class MivorioActivity extends AppCompatActivity {
     protected abstract void setupLayout();
 
     /**
-     * Loads the screen's banner into its layout; called by initializeActivity when ads are
-     * supported. Subclasses add the banner after calling this.
+     * Called by initializeActivity when the screen supports ads; screens load their banner after
+     * calling this.
      */
     public void loadBannerAd() {
     }

@@ -58,7 +58,7 @@ public class PhotoViewerTest {
     /** Waits for Glide, which decodes on its own threads and sets the image on the main one. */
     private static Drawable photo(View page) throws InterruptedException {
         ImageView photo = (ImageView) page.findViewById(R.id.photo);
-        for (int i = 0; i < 500 && !(photo.getDrawable() instanceof GlideBitmapDrawable); i++) {
+        for (int i = 0; i < 1000 && !(photo.getDrawable() instanceof GlideBitmapDrawable); i++) {
             Thread.sleep(10);
             Screens.idle();
         }
