@@ -52,9 +52,9 @@ public class AspectRatioImageView extends ImageView {
         double width = (double) ( MeasureSpec.getSize( widthSpec ) - widthPadding );
         double height = (double) ( MeasureSpec.getSize( heightSpec ) - heightPadding );
         if ( this.parentId != -1 && ( this.widthRatio != 1.0 || this.heightRatio != 1.0 ) ) {
-            // Walks up the ancestors and stops at the first one whose id matches, even when that
-            // one has no layout params.
-            for ( ViewParent vp = this.getParent(); vp != null; vp = vp.getParent() ) {
+            // Walks up the ancestor views and stops at the first one whose id matches, even when
+            // that one has no layout params. The window's root parent is not a view and ends it.
+            for ( ViewParent vp = this.getParent(); vp instanceof View; vp = vp.getParent() ) {
                 if ( ( (View) vp ).getId() == this.parentId ) {
                     final ViewGroup.LayoutParams lp = ( (View) vp ).getLayoutParams();
                     if ( lp != null ) {

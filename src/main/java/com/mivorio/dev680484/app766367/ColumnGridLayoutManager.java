@@ -21,8 +21,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager
     protected WeakReference<RecyclerView> recyclerRef;
 
     /**
-     * Holds the last value passed to setSpanCount, so a recompute starts from the current count
-     * rather than from the constructor's.
+     * Holds the count asked for, by the constructor or a caller's setSpanCount. A recompute starts
+     * from it, not from a count it worked out before.
      */
     protected int spanCount;
 
@@ -77,7 +77,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
     public void onAttachedToWindow( final RecyclerView recyclerView ) {
         super.onAttachedToWindow( recyclerView );
         this.recyclerRef = new WeakReference<RecyclerView>( recyclerView );
-        this.setSpanCount( this.computeSpanCount( this.spanCount ) );
+        super.setSpanCount( this.computeSpanCount( this.spanCount ) );
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
             else {
                 this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener( (ViewTreeObserver.OnGlobalLayoutListener)this );
             }
-            ( (GridLayoutManager)this.recyclerView.getLayoutManager() ).setSpanCount( ColumnGridLayoutManager.this.computeSpanCount( ColumnGridLayoutManager.this.spanCount ) );
+            ColumnGridLayoutManager.super.setSpanCount( ColumnGridLayoutManager.this.computeSpanCount( ColumnGridLayoutManager.this.spanCount ) );
         }
     }
 }

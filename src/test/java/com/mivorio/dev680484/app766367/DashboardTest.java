@@ -54,6 +54,12 @@ public class DashboardTest {
         assertEquals(960, recycler.getWidth());
         assertEquals(720, ScreenUtils.getReferenceWidth(home));
         assertEquals(3, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
+
+        // Attached again, it works from the 2 asked for, not from the 3 it chose.
+        ViewGroup parent = (ViewGroup) recycler.getParent();
+        parent.removeView(recycler);
+        parent.addView(recycler, 0);
+        assertEquals(3, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
     }
 
     @Test

@@ -148,5 +148,10 @@ public class PhotoViewerTest {
         ancestor.setLayoutParams(new ViewGroup.LayoutParams(1000, 1000));
         ancestor.addView(capped);
         assertEquals("500x260", measure(capped, 800, 800));
+
+        // No ancestor has parentId: the walk ends at the window's root and nothing is capped.
+        AspectRatioImageView uncapped = ratioView("height|width", "0.5");
+        ((ViewGroup) Screens.start().findViewById(android.R.id.content)).addView(uncapped);
+        assertEquals("300x150", measure(uncapped, 300, 300));
     }
 }
