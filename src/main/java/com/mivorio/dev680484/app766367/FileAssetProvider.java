@@ -45,7 +45,7 @@ public class FileAssetProvider extends ContentProvider
     public AssetFileDescriptor openAssetFile( Uri mUri, final String mode ) throws FileNotFoundException {
         String path = mUri.getPath();
         // Drops the leading slash, so path "/img/a.jpg" opens asset "img/a.jpg".
-        path = path.substring( 1 );
+        path = path == null || path.isEmpty() ? null : path.substring( 1 );
         if ( path == null ) {
             throw new FileNotFoundException( openFailureMessage( mUri ) );
         }
@@ -69,7 +69,7 @@ public class FileAssetProvider extends ContentProvider
     public AssetFileDescriptor openTypedAssetFile( final Uri mUri, final String mimeType, final Bundle opts ) throws FileNotFoundException {
         AssetFileDescriptor fd = null;
         String path = mUri.getPath();
-        path = path.substring( 1 );
+        path = path == null || path.isEmpty() ? null : path.substring( 1 );
         if ( path == null ) {
             throw new FileNotFoundException( openFailureMessage( mUri ) );
         }
@@ -84,7 +84,7 @@ public class FileAssetProvider extends ContentProvider
 
     public Cursor query( final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder ) {
         String path = uri.getPath();
-        final String filename = path = path.substring( 1 );
+        final String filename = path = path == null || path.isEmpty() ? null : path.substring( 1 );
         // Length stays 0 when the asset cannot be opened, and a 0 length also leaves out the _size
         // column.
         long length = 0L;

@@ -73,13 +73,13 @@ public class Gallery134913 extends MivorioActivity implements PhotoClickListener
             Uri assetUri = Uri.parse(assetPath);
             if (assetUri != null) {
                 String prefix = assetUri.getLastPathSegment();
-                String suffix = prefix.substring(prefix.lastIndexOf("."));
-                // Wallpaper copies are always named "wallpaper" plus the original extension.
-                // Shared copies keep the asset's own file name. "image.jpg" is used when the asset
-                // has no last path segment.
+                String suffix = prefix.lastIndexOf(".") != -1 ? prefix.substring(prefix.lastIndexOf(".")) : ".jpg";
+                // Wallpaper copies are always named "wallpaper" plus the original extension, or
+                // ".jpg" when the name has none. Shared copies keep the asset's own file name.
+                // "image.jpg" is used when the asset has no last path segment.
                 if (isWallpaper) {
                     if (prefix != null && !"".equals(prefix)) {
-                        suffix = prefix.substring(prefix.lastIndexOf("."));
+                        suffix = prefix.lastIndexOf(".") != -1 ? prefix.substring(prefix.lastIndexOf(".")) : ".jpg";
                         prefix = "wallpaper";
                     } else {
                         prefix = "wallpaper";
@@ -105,7 +105,8 @@ public class Gallery134913 extends MivorioActivity implements PhotoClickListener
                     uri = uniqueFileUri(uri, prefix, suffix);
                 if (uri != null) {
                     // The returned URI is set before the copy runs, so it is still returned if the
-                    // copy throws. findMediaUri checks that the file exists before inserting it.
+                    // copy throws. A failed copy is deleted, and findMediaUri checks that the file
+                    // exists before inserting it.
                     media = Uri.parse(uri);
                     if (media != null)
                         file = new File(media.getPath());
@@ -118,6 +119,7 @@ public class Gallery134913 extends MivorioActivity implements PhotoClickListener
                         sendBroadcast(scanner);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
                     }
                 }
             }
@@ -137,9 +139,12 @@ public class Gallery134913 extends MivorioActivity implements PhotoClickListener
 
         if (c != null && c.moveToFirst()) {
             int id = c.getInt(c.getColumnIndex(BaseColumns._ID));
+            c.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
         } else {
+            if (c != null)
+                c.close();
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, path);
@@ -205,7 +210,7 @@ public class Gallery134913 extends MivorioActivity implements PhotoClickListener
     private String getAssetPath(int position) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery134913_photo_files);
         String position0Val = photoFiles[position];
-        if (position0Val != "")
+        if (!"".equals(position0Val))
             return "Gallery134913/gallery_0/" + photoFiles[position];
         else
             return "";
@@ -229,6 +234,7 @@ public class Gallery134913 extends MivorioActivity implements PhotoClickListener
                         InputStream is = this.getResources().getAssets().open(asset);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(is);
+                        is.close();
                         this.getString(R.string.Gallery134913_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -279,6 +285,7 @@ public class Gallery134913 extends MivorioActivity implements PhotoClickListener
                                         InputStream is = getResources().getAssets().open(asset);
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
                                         wm.setStream(is);
+                                        is.close();
                                         this.getString(R.string.Gallery134913_activity_title);
                                     } catch (IOException e2) {
                                         wallpaperPending = false;

@@ -218,7 +218,9 @@ public class Gallery134913_Content extends MivorioActivity implements
                 checkStoragePermission();
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent share = createShareChooser(pager.getCurrentItem());
+                if (share != null)
+                    startActivity(share);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -368,7 +370,7 @@ public class Gallery134913_Content extends MivorioActivity implements
         final String[] files = res.getStringArray(R.array.Gallery134913_photo_files);
 
         final String prefix = "Gallery134913/gallery_0/";
-        final String shareFile = (page >= 0 && page < files.length && files[page] != "" ? files[page] : "");
+        final String shareFile = (page >= 0 && page < files.length && !"".equals(files[page]) ? files[page] : "");
         final String filePath = (shareFile != "" ? prefix + shareFile : "");
 
         return filePath;
@@ -445,7 +447,8 @@ public class Gallery134913_Content extends MivorioActivity implements
      * Copies the page's asset into the public Pictures folder under a name that does not overwrite
      * an existing file, then asks the media scanner to index it. In wallpaper mode the name
      * becomes "wallpaper" plus the asset's extension: "sunset.png" gives "wallpaper.png", or
-     * "wallpaper1.png" if that is taken. Returns null when the page has no asset path.
+     * "wallpaper1.png" if that is taken. A name without an extension takes ".jpg". A failed copy
+     * is deleted. Returns null when the page has no asset path.
      */
     private Uri saveToPictures(int page, boolean isWallpaper) {
 
@@ -456,12 +459,12 @@ public class Gallery134913_Content extends MivorioActivity implements
             if (inputUri != null) {
                 final String lastPath = inputUri.getLastPathSegment();
                 String fileName = lastPath;
-                String suffix = fileName.substring(fileName.lastIndexOf("."));
+                String suffix = fileName.lastIndexOf(".") != -1 ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
                 if (isWallpaper) {
                     fileName = "wallpaper";
                     if (lastPath != null
                             && ! "".equals(lastPath))
-                        suffix = lastPath.substring(lastPath.lastIndexOf("."));
+                        suffix = lastPath.lastIndexOf(".") != -1 ? lastPath.substring(lastPath.lastIndexOf(".")) : ".jpg";
                     else
                         suffix = ".jpg";
                 } else {
@@ -501,6 +504,7 @@ public class Gallery134913_Content extends MivorioActivity implements
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputFileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outputFile.delete();
                     }
                 }
                 return outputFileUri;
@@ -542,8 +546,11 @@ public class Gallery134913_Content extends MivorioActivity implements
 
         if (cursor != null && cursor.moveToFirst()) {
             final int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
         } else {
+            if (cursor != null)
+                cursor.close();
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, absPath);
@@ -642,6 +649,7 @@ public class Gallery134913_Content extends MivorioActivity implements
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(inputFile);
                         WallpaperManager.getInstance(this).setStream(is);
+                        is.close();
                         getString(R.string.Gallery134913_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -685,6 +693,7 @@ public class Gallery134913_Content extends MivorioActivity implements
                                     wallpaperPending = true;
                                     InputStream is = getResources().getAssets().open(inputFile);
                                     WallpaperManager.getInstance(this).setStream(is);
+                                    is.close();
                                     getString(R.string.Gallery134913_activity_title);
                                 }
                             } catch (IOException ex) {
@@ -702,7 +711,7 @@ public class Gallery134913_Content extends MivorioActivity implements
 
     /**
      * Copies the asset into internal files under a millisecond-timestamp name that keeps the
-     * extension, such as "<millis>.jpg". The copy is shared through the FileProvider authority
+     * extension, or takes ".jpg" when there is none, such as "<millis>.jpg". The copy is shared through the FileProvider authority
      * packageName + ".provider", which must match a declared provider. Any failure returns null,
      * and copied files are not deleted here.
      */
@@ -714,22 +723,18 @@ public class Gallery134913_Content extends MivorioActivity implements
             String shareFile = getPhotoPath(page);
             if (shareFile != "") {
                 int dot = shareFile.lastIndexOf(".");
-                String extension = shareFile.substring(dot);
+                String extension = dot != -1 ? shareFile.substring(dot) : ".jpg";
                 String name = System.currentTimeMillis() + extension;
 
                 final File file = new File(getFilesDir(), name);
-                try {
-
-                    InputStream myInput = getAssets().open(shareFile);
+                try (InputStream myInput = getAssets().open(shareFile);
+                     FileOutputStream myOutput = new FileOutputStream(file)) {
                     byte[] buffer = new byte[1024];
                     int length;
 
-                    FileOutputStream myOutput = new FileOutputStream(file);
                     while ((length = myInput.read(buffer, 0, 1024)) > 0) {
                         myOutput.write(buffer, 0, length);
                     }
-                    myOutput.close();
-                    myInput.close();
                     Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(),
                             getPackageName() + ".provider", file);
 
@@ -739,6 +744,7 @@ public class Gallery134913_Content extends MivorioActivity implements
 
                     return share;
                 } catch (Exception ex) {
+                    ex.printStackTrace();
                     return null;
                 }
             }

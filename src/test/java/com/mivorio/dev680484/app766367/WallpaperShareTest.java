@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -36,6 +37,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -83,6 +85,38 @@ public class WallpaperShareTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** The grid and the viewer as they are when the photo list names its first file without an extension. */
+    public static final class NoExtensionGrid extends Gallery134913 {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            return resources != null ? resources : (resources = noExtension(super.getResources()));
+        }
+    }
+
+    public static final class NoExtensionViewer extends Gallery134913_Content {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            return resources != null ? resources : (resources = noExtension(super.getResources()));
+        }
+    }
+
+    private static Resources noExtension(final Resources real) {
+        return new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int id) {
+                String[] strings = real.getStringArray(id);
+                if (id == R.array.Gallery134913_photo_files) {
+                    strings[0] = "photo_1";
+                }
+                return strings;
+            }
+        };
     }
 
     @Before
@@ -224,5 +258,21 @@ public class WallpaperShareTest {
         Gallery134913_Content viewer = Screens.viewer(0);
         assertTrue(shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper));
         assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(viewer).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeCopiedIsNeitherSetNorShared() {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Gallery134913 grid = Robolectric.buildActivity(NoExtensionGrid.class).setup().get();
+        Screens.idle();
+        longPress(grid, Screens.cell(grid, 0), "Set as wallpaper");
+        assertNull(shadowOf(grid).getNextStartedActivity());
+
+        Gallery134913_Content viewer = Robolectric.buildActivity(NoExtensionViewer.class).setup().get();
+        Screens.idle();
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper));
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.share));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+        assertFalse(wallpaperCopy("wallpaper.jpg").exists());
     }
 }
