@@ -73,13 +73,13 @@ public class Gallery134913 extends MivorioActivity implements PhotoClickListener
             Uri assetUri = Uri.parse(assetPath);
             if (assetUri != null) {
                 String prefix = assetUri.getLastPathSegment();
-                String suffix = prefix.lastIndexOf(".") != -1 ? prefix.substring(prefix.lastIndexOf(".")) : ".jpg";
+                String suffix = extensionOf(prefix);
                 // Wallpaper copies are always named "wallpaper" plus the original extension, or
                 // ".jpg" when the name has none. Shared copies keep the asset's own file name.
                 // "image.jpg" is used when the asset has no last path segment.
                 if (isWallpaper) {
                     if (prefix != null && !"".equals(prefix)) {
-                        suffix = prefix.lastIndexOf(".") != -1 ? prefix.substring(prefix.lastIndexOf(".")) : ".jpg";
+                        suffix = extensionOf(prefix);
                         prefix = "wallpaper";
                     } else {
                         prefix = "wallpaper";
@@ -155,6 +155,11 @@ public class Gallery134913 extends MivorioActivity implements PhotoClickListener
             }
         }
 
+    }
+
+    /** The name's extension with its dot, or ".jpg" when the name has none. */
+    static String extensionOf(String name) {
+        return name.lastIndexOf(".") != -1 ? name.substring(name.lastIndexOf(".")) : ".jpg";
     }
 
     private static String uniqueFileUri(String parentName, String nameNoExt, String ext) {

@@ -459,12 +459,12 @@ public class Gallery134913_Content extends MivorioActivity implements
             if (inputUri != null) {
                 final String lastPath = inputUri.getLastPathSegment();
                 String fileName = lastPath;
-                String suffix = fileName.lastIndexOf(".") != -1 ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
+                String suffix = Gallery134913.extensionOf(fileName);
                 if (isWallpaper) {
                     fileName = "wallpaper";
                     if (lastPath != null
                             && ! "".equals(lastPath))
-                        suffix = lastPath.lastIndexOf(".") != -1 ? lastPath.substring(lastPath.lastIndexOf(".")) : ".jpg";
+                        suffix = Gallery134913.extensionOf(lastPath);
                     else
                         suffix = ".jpg";
                 } else {
@@ -711,9 +711,9 @@ public class Gallery134913_Content extends MivorioActivity implements
 
     /**
      * Copies the asset into internal files under a millisecond-timestamp name that keeps the
-     * extension, or takes ".jpg" when there is none, such as "<millis>.jpg". The copy is shared through the FileProvider authority
-     * packageName + ".provider", which must match a declared provider. Any failure returns null,
-     * and copied files are not deleted here.
+     * extension, or takes ".jpg" when there is none, such as "<millis>.jpg". The copy is shared
+     * through the FileProvider authority packageName + ".provider", which must match a declared
+     * provider. Any failure returns null, and copied files are not deleted here.
      */
     private Intent buildShareIntent(int page) {
         if (shareEnabled) {
@@ -722,8 +722,7 @@ public class Gallery134913_Content extends MivorioActivity implements
 
             String shareFile = getPhotoPath(page);
             if (shareFile != "") {
-                int dot = shareFile.lastIndexOf(".");
-                String extension = dot != -1 ? shareFile.substring(dot) : ".jpg";
+                String extension = Gallery134913.extensionOf(shareFile);
                 String name = System.currentTimeMillis() + extension;
 
                 final File file = new File(getFilesDir(), name);
