@@ -28,15 +28,15 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView( final Context context, final AttributeSet attrs, final int defStyle ) {
         super( context, attrs, defStyle );
         final TypedArray a = context.obtainStyledAttributes( attrs, R.styleable.AspectRatioImageView, defStyle, 0 );
-        // Attribute 0 is a bit set: bit 1 turns on height adjustment and bit 2 width adjustment,
-        // so 3 means both and 0 means neither.
-        this.adjustHeight = ( a.getInt( 0, 0 ) & 1 ) == 1;
-        this.adjustWidth = ( a.getInt( 0, 0 ) & 2 ) == 2;
-        // A parent id of -1 means no ancestor cap. Both ratios default to 1.0, and the cap is only
-        // applied when at least one ratio differs from 1.0.
-        this.parentId = a.getResourceId( 2, -1 );
-        this.widthRatio = (double) a.getFloat( 3, 1.0f );
-        this.heightRatio = (double) a.getFloat( 1, 1.0f );
+        // adjust is a bit set: bit 1 turns on height adjustment and bit 2 width adjustment, so 3
+        // means both and 0 means neither.
+        this.adjustHeight = ( a.getInt( R.styleable.AspectRatioImageView_adjust, 0 ) & 1 ) == 1;
+        this.adjustWidth = ( a.getInt( R.styleable.AspectRatioImageView_adjust, 0 ) & 2 ) == 2;
+        // A parent id of NO_ID means no ancestor cap. Both ratios default to 1.0, and the cap is
+        // only applied when at least one ratio differs from 1.0.
+        this.parentId = a.getResourceId( R.styleable.AspectRatioImageView_parentId, View.NO_ID );
+        this.widthRatio = (double) a.getFloat( R.styleable.AspectRatioImageView_widthRatio, 1.0f );
+        this.heightRatio = (double) a.getFloat( R.styleable.AspectRatioImageView_heightRatio, 1.0f );
         a.recycle();
     }
 
@@ -51,7 +51,7 @@ public class AspectRatioImageView extends ImageView {
         // before measuring.
         double width = (double) ( MeasureSpec.getSize( widthSpec ) - widthPadding );
         double height = (double) ( MeasureSpec.getSize( heightSpec ) - heightPadding );
-        if ( this.parentId != -1 && ( this.widthRatio != 1.0 || this.heightRatio != 1.0 ) ) {
+        if ( this.parentId != View.NO_ID && ( this.widthRatio != 1.0 || this.heightRatio != 1.0 ) ) {
             // Walks up the ancestor views and stops at the first one whose id matches, even when
             // that one has no layout params. The window's root parent is not a view and ends it.
             for ( ViewParent vp = this.getParent(); vp instanceof View; vp = vp.getParent() ) {
@@ -105,9 +105,8 @@ public class AspectRatioImageView extends ImageView {
                     int measuredHeight = (int) ( h * factor + 0.5 );
                     measuredWidth += widthPadding;
                     measuredHeight += heightPadding;
-                    // 1073741824 is MeasureSpec.EXACTLY, so the superclass must take the computed
-                    // size.
-                    super.onMeasure( MeasureSpec.makeMeasureSpec( measuredWidth, 1073741824 ), MeasureSpec.makeMeasureSpec( measuredHeight, 1073741824 ) );
+                    // EXACTLY makes the superclass take the computed size.
+                    super.onMeasure( MeasureSpec.makeMeasureSpec( measuredWidth, MeasureSpec.EXACTLY ), MeasureSpec.makeMeasureSpec( measuredHeight, MeasureSpec.EXACTLY ) );
                 }
                 else {
                     super.onMeasure( widthSpec, heightSpec );
@@ -123,7 +122,7 @@ public class AspectRatioImageView extends ImageView {
                     // vertical padding.
                     int measuredHeight2 = (int) ( width * h / w + 0.5 );
                     measuredHeight2 += heightPadding;
-                    super.onMeasure( widthSpec, MeasureSpec.makeMeasureSpec( measuredHeight2, 1073741824 ) );
+                    super.onMeasure( widthSpec, MeasureSpec.makeMeasureSpec( measuredHeight2, MeasureSpec.EXACTLY ) );
                 }
                 else {
                     super.onMeasure( widthSpec, heightSpec );
@@ -137,7 +136,7 @@ public class AspectRatioImageView extends ImageView {
                     // horizontal padding.
                     int measuredWidth2 = (int) ( height * w / h + 0.5 );
                     measuredWidth2 += widthPadding;
-                    super.onMeasure( MeasureSpec.makeMeasureSpec( measuredWidth2, 1073741824 ), heightSpec );
+                    super.onMeasure( MeasureSpec.makeMeasureSpec( measuredWidth2, MeasureSpec.EXACTLY ), heightSpec );
                 }
                 else {
                     super.onMeasure( widthSpec, heightSpec );

@@ -104,7 +104,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
          * Removes itself first so it runs once. Below API 16 only the older removal method exists.
          */
         public final void onGlobalLayout() {
-            if ( Build.VERSION.SDK_INT < 16 ) {
+            if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN ) {
                 this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener( (ViewTreeObserver.OnGlobalLayoutListener)this );
             }
             else {

@@ -74,10 +74,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         }
         MenuItem localMenuItem=menu.add(0,R.id.share,0,R.string.options_menu_share);
         if (localMenuItem!=null) {
-            // 2 is SHOW_AS_ACTION_ALWAYS, which keeps share in the action bar.
-            localMenuItem.setShowAsAction(2);
+            // SHOW_AS_ACTION_ALWAYS keeps share in the action bar.
+            localMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if (localMenuItem!=null) {
-                localMenuItem.setShowAsAction(2);
+                localMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 localMenuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }

@@ -92,7 +92,7 @@ public class Gallery134913 extends MivorioActivity implements PhotoClickListener
                 File dir = null;
                 // getExternalStoragePublicDirectory exists only from API 8. Older versions build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Phoenix Wallpapers");
                 } else {
                     dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Phoenix Wallpapers");
@@ -226,7 +226,7 @@ public class Gallery134913 extends MivorioActivity implements PhotoClickListener
         if (wallpaperEnabled) {
             // From API 9, or when the helper prefers it, the image goes through the system "set
             // as" chooser. Otherwise the asset stream is written straight to WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
                 launchSetAsIntent(position);
             } else {
                 String asset = getAssetPath(position);
@@ -371,10 +371,10 @@ public class Gallery134913 extends MivorioActivity implements PhotoClickListener
 
     public boolean onContextItemSelected(MenuItem item) {
         // The adapter position was stored as the item id. Group 1 is wallpaper and group 3 is
-        // share, matching the groups used in PhotoViewHolder.onCreateContextMenu. A position of -1
+        // share, matching the groups used in PhotoViewHolder.onCreateContextMenu. NO_POSITION
         // means the view was no longer bound when the menu was built.
         int position = item.getItemId(); /* itemId holds the adapter position set in onCreateContextMenu */
-        if (position != -1)
+        if (position != RecyclerView.NO_POSITION)
             switch (item.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {

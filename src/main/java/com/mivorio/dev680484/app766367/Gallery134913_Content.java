@@ -153,7 +153,7 @@ public class Gallery134913_Content extends MivorioActivity implements
         captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault;
         settings = ImageCache.getInstance(this);
 
-        final IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, because
         // unregistering a receiver that was never registered throws.
         registerReceiver(wallpaperReceiver, filter);
@@ -478,7 +478,7 @@ public class Gallery134913_Content extends MivorioActivity implements
                 File path = null;
                 // API 8 added getExternalStoragePublicDirectory. Older releases build the same
                 // Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                     path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Phoenix Wallpapers");
                 else
@@ -637,7 +637,7 @@ public class Gallery134913_Content extends MivorioActivity implements
      */
     private void setWallpaper(int page) {
         if (wallpaperEnabled) {
-            if ((Build.VERSION.SDK_INT >= 9)
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
                     || WallpaperHelper.isChooserSupported()) {
                 launchSetAsWallpaper(page);
             } else {
