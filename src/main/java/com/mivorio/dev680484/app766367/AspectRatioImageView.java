@@ -35,22 +35,18 @@ public class AspectRatioImageView extends ImageView {
         // A parent id of NO_ID means no ancestor cap. Both ratios default to 1.0, and the cap is
         // only applied when at least one ratio differs from 1.0.
         this.parentId = a.getResourceId( R.styleable.AspectRatioImageView_parentId, View.NO_ID );
-        this.widthRatio = (double) a.getFloat( R.styleable.AspectRatioImageView_widthRatio, 1.0f );
-        this.heightRatio = (double) a.getFloat( R.styleable.AspectRatioImageView_heightRatio, 1.0f );
+        this.widthRatio = a.getFloat( R.styleable.AspectRatioImageView_widthRatio, 1.0f );
+        this.heightRatio = a.getFloat( R.styleable.AspectRatioImageView_heightRatio, 1.0f );
         a.recycle();
     }
 
     protected void onMeasure( final int widthSpec, final int heightSpec ) {
-        MeasureSpec.getMode( widthSpec );
-        MeasureSpec.getMode( heightSpec );
-        MeasureSpec.getSize( widthSpec );
-        MeasureSpec.getSize( heightSpec );
         final int widthPadding = this.getPaddingLeft() + this.getPaddingRight();
         final int heightPadding = this.getPaddingTop() + this.getPaddingBottom();
         // Sizes are worked out in content space with padding removed, and padding is added back
         // before measuring.
-        double width = (double) ( MeasureSpec.getSize( widthSpec ) - widthPadding );
-        double height = (double) ( MeasureSpec.getSize( heightSpec ) - heightPadding );
+        double width = MeasureSpec.getSize( widthSpec ) - widthPadding;
+        double height = MeasureSpec.getSize( heightSpec ) - heightPadding;
         if ( this.parentId != View.NO_ID && ( this.widthRatio != 1.0 || this.heightRatio != 1.0 ) ) {
             // Walks up the ancestor views and stops at the first one whose id matches, even when
             // that one has no layout params. The window's root parent is not a view and ends it.
@@ -62,20 +58,20 @@ public class AspectRatioImageView extends ImageView {
                         // A fixed positive layout size wins. Otherwise the ancestor's last
                         // measured size is used, which can be 0 before it has been measured.
                         if ( lp.width > 0 ) {
-                            destW = (double) lp.width;
+                            destW = lp.width;
                         }
                         else {
-                            destW = (double) ( (View) vp ).getMeasuredWidth();
+                            destW = ( (View) vp ).getMeasuredWidth();
                         }
                         double destH;
                         if ( lp.height > 0 ) {
-                            destH = (double) lp.height;
+                            destH = lp.height;
                         }
                         else {
-                            destH = (double)( (View) vp ).getMeasuredHeight();
+                            destH = ( (View) vp ).getMeasuredHeight();
                         }
-                        destW = destW * this.widthRatio - (double) widthPadding;
-                        destH = destH * this.heightRatio - (double) heightPadding;
+                        destW = destW * this.widthRatio - widthPadding;
+                        destH = destH * this.heightRatio - heightPadding;
                         // The cap only shrinks and only applies when positive. E.g. ancestor 1000
                         // wide, ratio 0.5, padding 20 gives a cap of 480.
                         if ( destW > 0.0 && width > destW ) {
@@ -92,8 +88,8 @@ public class AspectRatioImageView extends ImageView {
         final Drawable d = this.getDrawable();
         if ( d != null ) {
             if ( this.adjustHeight && this.adjustWidth ) {
-                final double w = (double) d.getIntrinsicWidth();
-                final double h = (double) d.getIntrinsicHeight();
+                final double w = d.getIntrinsicWidth();
+                final double h = d.getIntrinsicHeight();
                 if ( w > 0.0 && h > 0.0 ) {
                     // With both flags the drawable is scaled uniformly to fit. E.g. 200x100 into
                     // 300x300 gives factors 1.5 and 3; min 1.5 yields 300x150 plus padding. Adding
@@ -113,11 +109,11 @@ public class AspectRatioImageView extends ImageView {
                 }
             }
             else if ( this.adjustHeight ) {
-                final double w = (double) d.getIntrinsicWidth();
+                final double w = d.getIntrinsicWidth();
                 // Drawables without an intrinsic size report a non-positive value, so the incoming
                 // specs are used unchanged.
                 if ( w > 0.0 ) {
-                    final double h = (double) d.getIntrinsicHeight();
+                    final double h = d.getIntrinsicHeight();
                     // Height follows width: 300 wide with a 200x100 drawable gives 150, plus
                     // vertical padding.
                     int measuredHeight2 = (int) ( width * h / w + 0.5 );
@@ -129,9 +125,9 @@ public class AspectRatioImageView extends ImageView {
                 }
             }
             else if ( this.adjustWidth ) {
-                final double h = (double) d.getIntrinsicHeight();
+                final double h = d.getIntrinsicHeight();
                 if ( h > 0.0 ) {
-                    final double w = (double) d.getIntrinsicWidth();
+                    final double w = d.getIntrinsicWidth();
                     // Width follows height: 150 high with a 200x100 drawable gives 300, plus
                     // horizontal padding.
                     int measuredWidth2 = (int) ( height * w / h + 0.5 );

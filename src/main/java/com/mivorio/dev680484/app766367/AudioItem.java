@@ -15,7 +15,7 @@ public final class AudioItem implements Parcelable
         CREATOR = new Creator<AudioItem>() {
 
             public final AudioItem createFromParcel( final Parcel in ) {
-                return new AudioItem( (byte) 0 );
+                return new AudioItem();
             }
 
             public final AudioItem[] newArray( final int size ) {
@@ -25,10 +25,6 @@ public final class AudioItem implements Parcelable
     }
 
     private AudioItem() {
-    }
-
-    AudioItem( final byte marker ) {
-        this();
     }
 
     public final int describeContents() {

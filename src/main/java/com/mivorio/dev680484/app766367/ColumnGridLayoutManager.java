@@ -40,7 +40,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
         // itself after one layout.
         if ( recyclerView.getWidth() == 0 ) {
             // Not laid out yet: recompute once the view has a width
-            recyclerView.getViewTreeObserver().addOnGlobalLayoutListener( (ViewTreeObserver.OnGlobalLayoutListener)new SpanCountUpdater( recyclerView ) );
+            recyclerView.getViewTreeObserver().addOnGlobalLayoutListener( new SpanCountUpdater( recyclerView ) );
             return originalSpanCount;
         }
         final Context context = recyclerView.getContext();
@@ -69,7 +69,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager
             }
             return recommendedSpanCount;
         }
-        recyclerView.getWidth();
         return originalSpanCount;
     }
 
@@ -83,7 +82,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
     @Override
     public void onDetachedFromWindow( final RecyclerView recyclerView, final RecyclerView.Recycler recycler ) {
         super.onDetachedFromWindow( recyclerView, recycler );
-        this.recyclerRef = new WeakReference<RecyclerView>( (RecyclerView)null );
+        this.recyclerRef = new WeakReference<RecyclerView>( null );
     }
 
     @Override
@@ -105,10 +104,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager
          */
         public final void onGlobalLayout() {
             if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN ) {
-                this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener( (ViewTreeObserver.OnGlobalLayoutListener)this );
+                this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener( this );
             }
             else {
-                this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener( (ViewTreeObserver.OnGlobalLayoutListener)this );
+                this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener( this );
             }
             ColumnGridLayoutManager.super.setSpanCount( ColumnGridLayoutManager.this.computeSpanCount( ColumnGridLayoutManager.this.spanCount ) );
         }

@@ -5,7 +5,6 @@ import android.support.v7.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -59,8 +58,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         if (showsContentAd()) {
             // When showsContentAd returns true, the layout must contain contentAdLayout and it
             // must be a LinearLayout.
-            View adContainer=findViewById( R.id.contentAdLayout );
-            AdHelper.showContentAd(DashboardActivity.this,((LinearLayout)adContainer));
+            AdHelper.showContentAd(this,(LinearLayout)findViewById( R.id.contentAdLayout ));
         }
 
         AdHelper.onActivityCreated();
@@ -76,10 +74,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         if (localMenuItem!=null) {
             // SHOW_AS_ACTION_ALWAYS keeps share in the action bar.
             localMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (localMenuItem!=null) {
-                localMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                localMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            localMenuItem.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }

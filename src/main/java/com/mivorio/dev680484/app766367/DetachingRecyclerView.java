@@ -23,6 +23,6 @@ public class DetachingRecyclerView extends RecyclerView
         super.onDetachedFromWindow();
         // Clearing the adapter on detach releases it and its views; true removes and recycles the
         // views currently shown.
-        this.swapAdapter( (Adapter)null, true );
+        this.swapAdapter( null, true );
     }
 }

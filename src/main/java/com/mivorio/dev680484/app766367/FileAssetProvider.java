@@ -22,7 +22,7 @@ public class FileAssetProvider extends ContentProvider
     private AssetManager assetManager;
 
     private static String openFailureMessage( final Uri uri ) {
-        return MivorioApplication.getInstance().getString( R.string.unable_to_open_file, new Object[] { uri } );
+        return MivorioApplication.getInstance().getString( R.string.unable_to_open_file, uri );
     }
 
     public int delete( final Uri uri, final String selection, final String[] selectionArgs ) {
@@ -67,24 +67,22 @@ public class FileAssetProvider extends ContentProvider
     }
 
     public AssetFileDescriptor openTypedAssetFile( final Uri mUri, final String mimeType, final Bundle opts ) throws FileNotFoundException {
-        AssetFileDescriptor fd = null;
         String path = mUri.getPath();
         path = path == null || path.isEmpty() ? null : path.substring( 1 );
         if ( path == null ) {
             throw new FileNotFoundException( openFailureMessage( mUri ) );
         }
         try {
-            fd = this.assetManager.openFd( path );
+            return this.assetManager.openFd( path );
         }
         catch ( IOException e ) {
             throw new FileNotFoundException( openFailureMessage( mUri ) );
         }
-        return fd;
     }
 
     public Cursor query( final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder ) {
         String path = uri.getPath();
-        final String filename = path = path == null || path.isEmpty() ? null : path.substring( 1 );
+        final String filename = path == null || path.isEmpty() ? null : path.substring( 1 );
         // Length stays 0 when the asset cannot be opened, and a 0 length also leaves out the _size
         // column.
         long length = 0L;
@@ -123,7 +121,7 @@ public class FileAssetProvider extends ContentProvider
         else {
             matrixCursor.addRow( new Object[] { uri.getLastPathSegment(), length, "image/jpeg", uri.getLastPathSegment() } );
         }
-        return (Cursor)matrixCursor;
+        return matrixCursor;
     }
 
     public int update( final Uri uri, final ContentValues values, final String selection, final String[] selectionArgs ) {

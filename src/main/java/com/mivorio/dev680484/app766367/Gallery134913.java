@@ -22,6 +22,8 @@ import android.os.Environment;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -240,7 +242,6 @@ public class Gallery134913 extends MivorioActivity implements PhotoClickListener
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(is);
                         is.close();
-                        this.getString(R.string.Gallery134913_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -272,7 +273,6 @@ public class Gallery134913 extends MivorioActivity implements PhotoClickListener
                     // new task.
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    this.getString(R.string.Gallery134913_activity_title);
 
                     try {
                         startActivity(chooser);
@@ -291,7 +291,6 @@ public class Gallery134913 extends MivorioActivity implements PhotoClickListener
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
                                         wm.setStream(is);
                                         is.close();
-                                        this.getString(R.string.Gallery134913_activity_title);
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -383,7 +382,7 @@ public class Gallery134913 extends MivorioActivity implements PhotoClickListener
                         // in a separate callback.
                         requestCode = 2;
                         pendingPosition = position;
-                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                                 // Show an explanation to the user *asynchronously* -- don't block
@@ -393,11 +392,11 @@ public class Gallery134913 extends MivorioActivity implements PhotoClickListener
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        if (which == android.content.DialogInterface.BUTTON_POSITIVE)
+                                        if (which == DialogInterface.BUTTON_POSITIVE)
                                             ActivityCompat.requestPermissions(Gallery134913.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
                                     }
                                 };
-                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 
                             } else {
 

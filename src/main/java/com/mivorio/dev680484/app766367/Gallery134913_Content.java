@@ -198,10 +198,7 @@ public class Gallery134913_Content extends MivorioActivity implements
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 	    return super.onCreateOptionsMenu(menu);
@@ -650,7 +647,6 @@ public class Gallery134913_Content extends MivorioActivity implements
                         InputStream is = getResources().getAssets().open(inputFile);
                         WallpaperManager.getInstance(this).setStream(is);
                         is.close();
-                        getString(R.string.Gallery134913_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -677,7 +673,6 @@ public class Gallery134913_Content extends MivorioActivity implements
                     wallApp.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(wallApp, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery134913_activity_title);
 
                     try {
                         startActivity(chooser);
@@ -694,7 +689,6 @@ public class Gallery134913_Content extends MivorioActivity implements
                                     InputStream is = getResources().getAssets().open(inputFile);
                                     WallpaperManager.getInstance(this).setStream(is);
                                     is.close();
-                                    getString(R.string.Gallery134913_activity_title);
                                 }
                             } catch (IOException ex) {
                                 wallpaperPending = false;

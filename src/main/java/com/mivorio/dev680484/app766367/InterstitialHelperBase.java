@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 public abstract class InterstitialHelperBase{
 	boolean isEnabled = true;
 	private Runnable pendingAction;
 	static AudioItem lastAudioItem;
 	static AudioServiceReceiver audioReceiver;
-	static android.support.v4.content.LocalBroadcastManager broadcastManager;
+	static LocalBroadcastManager broadcastManager;
 	static boolean awaitingAudioPause;
 	static Context appContext;
 
@@ -29,8 +30,7 @@ public abstract class InterstitialHelperBase{
 					switch (state) {
 						case Paused:
 							if (awaitingAudioPause) {
-								final AudioItem item = intent.getParcelableExtra("");
-								lastAudioItem = item;
+								lastAudioItem = intent.getParcelableExtra("");
 
 								awaitingAudioPause = false;
 							}

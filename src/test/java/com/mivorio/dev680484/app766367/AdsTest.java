@@ -113,7 +113,7 @@ public class AdsTest {
             receiver.onReceive(context, paused);
             assertFalse(InterstitialHelperBase.awaitingAudioPause);
 
-            AudioItem kept = new AudioItem((byte) 0);
+            AudioItem kept = AudioItem.CREATOR.createFromParcel(null);
             InterstitialHelperBase.lastAudioItem = kept;
             receiver.onReceive(context, paused);
             assertSame(kept, InterstitialHelperBase.lastAudioItem);
