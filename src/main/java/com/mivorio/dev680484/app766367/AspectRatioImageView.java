@@ -116,9 +116,9 @@ public class AspectRatioImageView extends ImageView {
                     final double h = d.getIntrinsicHeight();
                     // Height follows width: 300 wide with a 200x100 drawable gives 150, plus
                     // vertical padding.
-                    int measuredHeight2 = (int) ( width * h / w + 0.5 );
-                    measuredHeight2 += heightPadding;
-                    super.onMeasure( widthSpec, MeasureSpec.makeMeasureSpec( measuredHeight2, MeasureSpec.EXACTLY ) );
+                    int measuredHeight = (int) ( width * h / w + 0.5 );
+                    measuredHeight += heightPadding;
+                    super.onMeasure( widthSpec, MeasureSpec.makeMeasureSpec( measuredHeight, MeasureSpec.EXACTLY ) );
                 }
                 else {
                     super.onMeasure( widthSpec, heightSpec );
@@ -130,9 +130,9 @@ public class AspectRatioImageView extends ImageView {
                     final double w = d.getIntrinsicWidth();
                     // Width follows height: 150 high with a 200x100 drawable gives 300, plus
                     // horizontal padding.
-                    int measuredWidth2 = (int) ( height * w / h + 0.5 );
-                    measuredWidth2 += widthPadding;
-                    super.onMeasure( MeasureSpec.makeMeasureSpec( measuredWidth2, MeasureSpec.EXACTLY ), heightSpec );
+                    int measuredWidth = (int) ( height * w / h + 0.5 );
+                    measuredWidth += widthPadding;
+                    super.onMeasure( MeasureSpec.makeMeasureSpec( measuredWidth, MeasureSpec.EXACTLY ), heightSpec );
                 }
                 else {
                     super.onMeasure( widthSpec, heightSpec );

@@ -42,12 +42,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
             // Find this activity's position among the configured activity classes, or -1
             final String[] activityClassNames = this.getActivityClasses();
             final String className = this.getClass().getName();
-            final String welcomeActivityNames = this.getPackageName() + ".";
+            final String packagePrefix = this.getPackageName() + ".";
             int index = -1;
             for ( int i = 0; i < activityClassNames.length; ++i ) {
                 // Configured names are relative to the package, so class "<package>.Foo" matches
                 // entry "Foo". The first match wins.
-                if ( className.equals( welcomeActivityNames + activityClassNames[ i ] ) ) {
+                if ( className.equals( packagePrefix + activityClassNames[ i ] ) ) {
                     index = i;
                     break;
                 }
@@ -66,15 +66,15 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        MenuInflater localMenuInflater=getMenuInflater();
-        if (localMenuInflater!=null) {
-            localMenuInflater.inflate(R.menu.dashboard_options_menu,menu);
+        MenuInflater inflater=getMenuInflater();
+        if (inflater!=null) {
+            inflater.inflate(R.menu.dashboard_options_menu,menu);
         }
-        MenuItem localMenuItem=menu.add(0,R.id.share,0,R.string.options_menu_share);
-        if (localMenuItem!=null) {
+        MenuItem shareItem=menu.add(0,R.id.share,0,R.string.options_menu_share);
+        if (shareItem!=null) {
             // SHOW_AS_ACTION_ALWAYS keeps share in the action bar.
-            localMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            localMenuItem.setIcon(R.drawable.ic_share_black_24dp);
+            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }

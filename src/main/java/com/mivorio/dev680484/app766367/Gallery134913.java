@@ -216,8 +216,8 @@ public class Gallery134913 extends MivorioActivity implements PhotoClickListener
      */
     private String getAssetPath(int position) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery134913_photo_files);
-        String position0Val = photoFiles[position];
-        if (!"".equals(position0Val))
+        String fileName = photoFiles[position];
+        if (!"".equals(fileName))
             return "Gallery134913/gallery_0/" + photoFiles[position];
         else
             return "";
@@ -623,7 +623,7 @@ public class Gallery134913 extends MivorioActivity implements PhotoClickListener
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int particularView) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
             return new PhotoViewHolder(view, itemWidth, this.clickListener);
         }

@@ -84,7 +84,7 @@ public class Gallery134913_Content extends MivorioActivity implements
      */
     private boolean wallpaperPending = false;
 
-    private ImageCache settings = null;
+    private ImageCache imageCache = null;
 
     /**
      * Swaps each unpinned detail style for its pinned counterpart. Any other style from the base
@@ -151,7 +151,7 @@ public class Gallery134913_Content extends MivorioActivity implements
         // A missing key means captions are shown, the same as captionsDefault. The key must match
         // onSaveInstanceState and onRestoreInstanceState.
         captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault;
-        settings = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, because
@@ -301,7 +301,7 @@ public class Gallery134913_Content extends MivorioActivity implements
                     // must change together.
                     final String fileName = "Gallery134913/gallery_0/" + files[position];
 
-                    return PhotoViewerFragment.newInstance(fileName, titles[position], captions[position], captionState, settings);
+                    return PhotoViewerFragment.newInstance(fileName, titles[position], captions[position], captionState, imageCache);
                 } // end of if block
             } // end of if block
 
@@ -374,23 +374,23 @@ public class Gallery134913_Content extends MivorioActivity implements
     }
 
     /**
-     * Refreshes this page and the next one. refreshPage ignores i + 1 when it is beyond the last
-     * page.
+     * Refreshes this page and the next one. refreshPage ignores position + 1 when it is beyond
+     * the last page.
      */
     @Override
-    public final void onPageScrolled(int i, float v, int px) {
-        refreshPage(i, captionState, false);
-        refreshPage(i + 1, captionState, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        refreshPage(position, captionState, false);
+        refreshPage(position + 1, captionState, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         pager.d = null;
-        refreshPage(i, captionState, false);
+        refreshPage(position, captionState, false);
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
