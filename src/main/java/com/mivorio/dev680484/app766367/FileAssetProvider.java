@@ -25,6 +25,15 @@ public class FileAssetProvider extends ContentProvider
         return MivorioApplication.getInstance().getString( R.string.unable_to_open_file, uri );
     }
 
+    /**
+     * Drops the leading slash, so path "/img/a.jpg" names asset "img/a.jpg". A missing or empty
+     * path names none and gives null.
+     */
+    private static String assetPath( final Uri uri ) {
+        final String path = uri.getPath();
+        return path == null || path.isEmpty() ? null : path.substring( 1 );
+    }
+
     public int delete( final Uri uri, final String selection, final String[] selectionArgs ) {
         return 0;
     }
@@ -43,9 +52,7 @@ public class FileAssetProvider extends ContentProvider
     }
 
     public AssetFileDescriptor openAssetFile( Uri mUri, final String mode ) throws FileNotFoundException {
-        String path = mUri.getPath();
-        // Drops the leading slash, so path "/img/a.jpg" opens asset "img/a.jpg".
-        path = path == null || path.isEmpty() ? null : path.substring( 1 );
+        final String path = assetPath( mUri );
         if ( path == null ) {
             throw new FileNotFoundException( openFailureMessage( mUri ) );
         }
@@ -66,23 +73,15 @@ public class FileAssetProvider extends ContentProvider
         return null;
     }
 
+    /**
+     * Every entry is image/jpeg, so the type asked for changes nothing: opened as openAssetFile.
+     */
     public AssetFileDescriptor openTypedAssetFile( final Uri mUri, final String mimeType, final Bundle opts ) throws FileNotFoundException {
-        String path = mUri.getPath();
-        path = path == null || path.isEmpty() ? null : path.substring( 1 );
-        if ( path == null ) {
-            throw new FileNotFoundException( openFailureMessage( mUri ) );
-        }
-        try {
-            return this.assetManager.openFd( path );
-        }
-        catch ( IOException e ) {
-            throw new FileNotFoundException( openFailureMessage( mUri ) );
-        }
+        return openAssetFile( mUri, "r" );
     }
 
     public Cursor query( final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder ) {
-        String path = uri.getPath();
-        final String filename = path == null || path.isEmpty() ? null : path.substring( 1 );
+        final String filename = assetPath( uri );
         // Length stays 0 when the asset cannot be opened, and a 0 length also leaves out the _size
         // column.
         long length = 0L;
