@@ -218,7 +218,7 @@ public class Gallery134913 extends MivorioActivity implements PhotoClickListener
         String[] photoFiles = getResources().getStringArray(R.array.Gallery134913_photo_files);
         String fileName = photoFiles[position];
         if (!"".equals(fileName))
-            return "Gallery134913/gallery_0/" + photoFiles[position];
+            return "Gallery134913/gallery_0/" + fileName;
         else
             return "";
     }
